@@ -23,7 +23,7 @@ public class protectServlets extends HttpServlet {
                String redirect = getInitParameter(HOME);
                if(null==redirect){
                    // Without a home parameter, requests are sent to the context root.
-                   redirect = request.getContextPath();
+                   redirect = request.getContextPath()+"/";
                }
                response.sendRedirect(redirect);
           }
@@ -43,8 +43,7 @@ public class protectServlets extends HttpServlet {
           if((exclude = getInitParameter(EXCLUDE))!= null){exclude+=",";}
             if(exclude == null) return false;
               
-            // This is a substring test, so "/b" also matches an entry "/x/b".
-            return (exclude.indexOf(path+",")>=0);
+            return ((","+exclude).indexOf(","+path+",")>=0);
      }
      
 }
